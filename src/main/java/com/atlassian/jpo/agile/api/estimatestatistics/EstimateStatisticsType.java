@@ -1,0 +1,5 @@
+package com.atlassian.jpo.agile.api.estimatestatistics;
+
+public enum EstimateStatisticsType {
+    None, Field, IssueCount
+}
