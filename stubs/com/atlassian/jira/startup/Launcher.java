@@ -14,9 +14,13 @@ import com.atlassian.greenhopper.web.rapid.chart.VelocityChartModelFactory;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jpo.apis.SupportedVersions;
 
+import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleContext;
@@ -34,10 +38,10 @@ public class Launcher {
     private final EpicService epicService = new EpicService();
     private final EstimateStatisticService estimateStatisticService = new EstimateStatisticService();
     private final AnnotationConfigApplicationContext pluginContext = new AnnotationConfigApplicationContext();
-    private final Framework framework;
+    private final Path frameworkStorage = Files.createTempDirectory("felix-cache");
+    private final Framework framework = new Felix(Map.of(Constants.FRAMEWORK_STORAGE, frameworkStorage.toString()));
 
     public Launcher() throws Exception {
-        framework = new Felix(Map.of(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix-cache").toString()));
         framework.start();
         final BundleContext bundleContext = framework.getBundleContext();
 
@@ -83,6 +87,9 @@ public class Launcher {
         pluginContext.close();
         framework.stop();
         framework.waitForStop(0);
+        try (Stream<Path> files = Files.walk(frameworkStorage)) {
+            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
     }
 
     public static void main(String[] args) throws Exception {
