@@ -13,22 +13,22 @@ import org.osgi.framework.BundleContext;
 public class BundleServiceServiceResultHandler {
 	
 	private final BundleContext bundleContext;
-	private final String pluginKey;
+	private final String serviceName;
 	
-	public BundleServiceServiceResultHandler(BundleContext bundleContext, String pluginKey) {
+	public BundleServiceServiceResultHandler(BundleContext bundleContext, String serviceName) {
 		this.bundleContext = bundleContext;
-		this.pluginKey = pluginKey;
+		this.serviceName = serviceName;
 	}
 	
 	/**
-	 * Runs the action against the service found by plugin key. Nothing is returned, so only the
+	 * Runs the action against the service found by service name. Nothing is returned, so only the
 	 * errors in the result matter.
 	 */
 	public <TService, TServiceResult> void perform(final Action<TService, TServiceResult> action) throws AgileServiceOutcomeException, AgileNotAvailableException
     {
 		try {
 			// A new accessor is built on every call, so the service is looked up again each time.
-			final BundleServiceAccessor<TService>  serviceAccessor = new BundleServiceAccessor<TService>(bundleContext, pluginKey);
+			final BundleServiceAccessor<TService>  serviceAccessor = new BundleServiceAccessor<TService>(bundleContext, serviceName);
 
 			serviceAccessor.perform(new ServiceCallback<TService, Void>()
             {
