@@ -153,18 +153,17 @@ public class AgileBoardServiceBridge675 implements AgileBoardServiceBridge {
     }
 
     /**
-     * The argument is cast to RapidView, so anything else throws ClassCastException. Board types
-     * other than SCRUM and KANBAN throw IllegalArgumentException, so create, get and find all fail
-     * on such boards instead of skipping them.
+     * Board types other than SCRUM and KANBAN throw IllegalArgumentException, so create, get and
+     * find all fail on such boards instead of skipping them.
      */
-    private AgileBoard.Type getAgileBoardType(Object rapidView) {
-        switch (((RapidView)rapidView).getType()) {
+    private AgileBoard.Type getAgileBoardType(RapidView rapidView) {
+        switch (rapidView.getType()) {
             case SCRUM:
                 return AgileBoard.Type.SCRUM;
             case KANBAN:
                 return AgileBoard.Type.KANBAN;
             default:
-                throw new IllegalArgumentException("Unknown RapidView type: " + ((RapidView)rapidView).getType());
+                throw new IllegalArgumentException("Unknown RapidView type: " + rapidView.getType());
         }
     }
 }

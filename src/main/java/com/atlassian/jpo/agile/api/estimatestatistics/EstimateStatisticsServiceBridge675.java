@@ -36,8 +36,7 @@ public class EstimateStatisticsServiceBridge675 implements EstimateStatisticsSer
         // Only the board id is set. The statistic is looked up for that id alone.
         final RapidView rapidView = new RapidView.RapidViewBuilder().id(boardId).build();
 
-        // The handler's result is cast back to EstimateStatistics, the result type of this action.
-        return (EstimateStatistics) serviceOutcomeHandler.forServiceAccessor(new ServiceOutcomeHandlerAction<EstimateStatisticService, ServiceOutcome, StatisticsField, EstimateStatistics>() {
+        return serviceOutcomeHandler.forServiceAccessor(new ServiceOutcomeHandlerAction<EstimateStatisticService, ServiceOutcome, StatisticsField, EstimateStatistics>() {
             @Override
             public ServiceOutcome getServiceOutcome(EstimateStatisticService estimateStatisticService) {
                 return estimateStatisticService.getEstimateStatisticStrict(rapidView);
