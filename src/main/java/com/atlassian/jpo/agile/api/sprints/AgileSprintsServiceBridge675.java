@@ -87,7 +87,7 @@ public class AgileSprintsServiceBridge675 implements AgileSprintServiceBridge {
         final RapidView rapidView = (RapidView) getRapidView(applicationUser, boardId);
         final Sprint sprintData = (Sprint) agileSprintToSprint(agileSprintData);
 
-        final AgileSprint sprint = agileSprintServiceOutcomeHandler.forServiceAccessor(new ServiceOutcomeHandlerAction<SprintService, ServiceOutcome, Sprint, AgileSprint>() {
+        return agileSprintServiceOutcomeHandler.forServiceAccessor(new ServiceOutcomeHandlerAction<SprintService, ServiceOutcome, Sprint, AgileSprint>() {
             @Override
             public ServiceOutcome getServiceOutcome(SprintService sprintService) {
                 return sprintService.createSprint(applicationUser, rapidView, sprintData, issues);
@@ -98,7 +98,6 @@ public class AgileSprintsServiceBridge675 implements AgileSprintServiceBridge {
                 return sprintToAgileSprint(sprint);
             }
         });
-        return sprint;
     }
 
     @Override
