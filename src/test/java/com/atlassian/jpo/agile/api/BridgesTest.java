@@ -32,7 +32,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Every job, through the bridges that the started host creates
+ * Each bridge operation, through the bridges that the started host creates
  */
 public class BridgesTest {
 
